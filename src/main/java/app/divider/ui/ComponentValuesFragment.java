@@ -1,0 +1,393 @@
+package app.divider.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.norritec.ratiocalculator.Myapp;
+import com.norritec.ratiocalculator.R;
+
+import java.util.Locale;
+
+import app.dialog.FileNameDialog;
+import app.dialog.FileNameListener;
+import app.model.RatioResult;
+import app.series.SeriesStepper;
+import app.util.DialogHelper;
+import app.util.NumberParser2;
+import app.util.FileShare;
+import app.util.ProChecker;
+import app.util.CsvExporter;
+import app.util.RatioData;
+import ui.adapter.ResultAdapter;
+import ui.adapter.HeaderAdapter;
+
+/**
+ * Finds pairs of standard resistor values whose divider ratio R1 / (R1 + R2) is within 1 % of the
+ * entered ratio, and lists them from the shared RatioData results.
+ */
+public class ComponentValuesFragment extends Fragment {
+    // User Interface
+    EditText ratioInput;            // input of divider ratio
+    ListView listView;              // listview to display the possible resistance values
+    ListView headerList;           // list view for the header of listview
+    ResultAdapter adapter;
+    HeaderAdapter headerAdapter;
+
+    Button calculateButton;
+    Button clearButton;
+    Button reciprocalButton;
+    ImageButton saveButton;
+
+    double[] unitScales = {1, 1e3, 1e6};
+    double[] inverseUnitScales = {1e-6, 1e-9, 1e-12};
+
+    Myapp app;
+    Context context;
+    final int defaultMode = 1;
+    final String logTag = "FragComp";
+
+
+    public ComponentValuesFragment() {
+
+    }
+
+    // add the given values as a result row
+    public void addRow(double r1, double r2, double dc, double freq) {
+        RatioResult op = new RatioResult();
+
+        String r1_str = formatResistance(r1);
+        String r2_str = formatResistance(r2);
+        // freq carries the achieved ratio, shown with four decimals, and dc the deviation in
+        // percent, shown signed with one decimal. For example, freq 0.25 and dc -0.4 give "0.2500"
+        // and "-0.4 %". The default locale picks the decimal separator.
+        String dc_str = String.format(Locale.getDefault(), "%.4f", freq);
+        String freq_str = String.format(Locale.getDefault(), "%+.1f %%", dc);
+
+        op.setR1(r1, r1_str);
+        op.setR2(r2, r2_str);
+        op.setRatio(freq, dc_str);
+        op.setDelta(dc, freq_str);
+
+        RatioData.getInstance().addResult(op);
+    }
+
+    // given a value, find the nearest standard component value of the selected series
+    public double nearestStandardValue(double in) {
+        // Picks whichever is closer to in: the value previousValue gives for in, or the one after
+        // it. On a tie, the lower value wins.
+        SeriesStepper step = new SeriesStepper();
+
+        double dc_before = step.previousValue(RatioData.getInstance().getToleranceSeries(), in);
+        double dc_after = step.nextValue(RatioData.getInstance().getToleranceSeries(), dc_before);
+
+        if (Math.abs(in - dc_before) > Math.abs(in - dc_after))     // dc_after is nearer to in
+            return dc_after;
+        else
+            return dc_before;
+    }
+
+    public double readRatioInput() {
+        // Calculate range-checks the result and rejects 0, the value passed here as fallback.
+        return NumberParser2.parseDouble(ratioInput.getText().toString(), 0.0);
+    }
+
+    // return string of resistance value , add ohm  symbol
+    public String formatResistance(double value) {
+        String ret;
+        double dtmp;
+
+        // E24 values get at most one decimal. Other series get two below 10 and one below 100 in
+        // each range. For example, 4700 gives "4.7 kΩ" for E24 and "4.70 kΩ" otherwise, and 150000
+        // gives "150 kΩ". Values of 1e6 and above are always in MΩ.
+        if (RatioData.getInstance().getToleranceSeries() == RatioData.ResistorSeries.e24) {
+            if (value < 1e3) {
+                if (value < 10) {
+                    ret = String.format(Locale.getDefault(), "%.1f Ω", value);
+                } else
+                    ret = String.format(Locale.getDefault(), "%.0f Ω", value);
+            } else if (value < 1e6) {
+                dtmp = value / 1e3;
+                // Rounding can carry past the split: 9960 gives 9.96, which prints as "10.0 kΩ".
+                if (dtmp < 10) {
+                    ret = String.format(Locale.getDefault(), "%.1f kΩ", dtmp);
+                } else
+                    ret = String.format(Locale.getDefault(), "%.0f kΩ", dtmp);
+            } else {
+                dtmp = value / 1e6;
+                if (dtmp < 10) {
+                    ret = String.format(Locale.getDefault(), "%.1f MΩ", dtmp);
+                } else
+                    ret = String.format(Locale.getDefault(), "%.0f MΩ", dtmp);
+            }
+        } else {
+            if (value < 1e3) {
+                if (value < 10)
+                    ret = String.format(Locale.getDefault(), "%.2f Ω", value);
+                else if (value < 100)
+                    ret = String.format(Locale.getDefault(), "%.1f Ω", value);
+                else
+                    ret = String.format(Locale.getDefault(), "%.0f Ω", value);
+            } else if (value < 1e6) {
+                dtmp = value / 1e3;
+                if (dtmp < 10)
+                    ret = String.format(Locale.getDefault(), "%.2f kΩ", dtmp);
+                else if (dtmp < 100)
+                    ret = String.format(Locale.getDefault(), "%.1f kΩ", dtmp);
+                else
+                    ret = String.format(Locale.getDefault(), "%.0f kΩ", dtmp);
+            } else {
+                dtmp = value / 1e6;
+                if (dtmp < 10)
+                    ret = String.format(Locale.getDefault(), "%.2f MΩ", dtmp);
+                else if (dtmp < 100)
+                    ret = String.format(Locale.getDefault(), "%.1f MΩ", dtmp);
+                else
+                    ret = String.format(Locale.getDefault(), "%.0f MΩ", dtmp);
+            }
+        }
+
+        return ret;
+    }
+
+    public void bindViews(View v) {
+        ratioInput = (EditText) v.findViewById(R.id.et_Ratio);
+        listView = (ListView) v.findViewById(R.id.listView1);
+        headerList = (ListView) v.findViewById(R.id.lv_header);
+        calculateButton = (Button) v.findViewById(R.id.btn_calculate);
+        saveButton = (ImageButton) v.findViewById(R.id.ibtn_save);
+        clearButton = (Button) v.findViewById(R.id.btn_clear);
+        reciprocalButton = (Button) v.findViewById(R.id.btn_Reciprocal);
+    }
+
+    //-------------------------------------------------------------------------------------------------------
+    //-------------------------------------------------------------------------------------------------------
+    // button click functions
+    //-------------------------------------------------------------------------------------------------------
+    //-------------------------------------------------------------------------------------------------------
+    public void OnBtnCalculate_Click(View v) {
+        double need;            // needed ratio
+        double r_total;         // R1 candidate taken from the series
+        double r1, r2;          // nearest standard R2 and ideal R2
+        double gain_ref;        // resulting ratio
+        double gain_cal;        // deviation from the needed ratio in %
+        double dc;              // deviation in % for a ratio of 1
+        double next;            // next value of the series
+        int count;
+        SeriesStepper step = new SeriesStepper();
+
+        // Earlier results are cleared before the input is checked, so a rejected input also
+        // discards them.
+        RatioData.getInstance().clearResults();
+
+        need = readRatioInput();
+        // Only ratios in (0, 1] are accepted, since R1 / (R1 + R2) is positive and cannot exceed
+        // 1.
+        if (need <= 0 || need > 1) {
+            DialogHelper.showMessageDialog(n(), T(R.string.app_name) , T(R.string.INPUT_0_1_RANGE_ERR));
+            return;
+        }
+
+        // A ratio of 1 needs R2 = 0, so one 1 kΩ / 0 Ω row with 0 % deviation is shown and the
+        // search is skipped.
+        if (need == 1) {
+            dc = (1 - need) / need * 100;
+            addRow(1000, 0, dc, 1);
+            adapter.notifyDataSetChanged();
+            return;
+        }
+
+        // Walks R1 up through the selected series from 1. For each R1, the ideal R2 = R1 / need -
+        // R1 is rounded to the nearest series value. For example, need 0.25 and R1 10 give an
+        // ideal R2 of 30. If that rounds to 33, the ratio 10 / 43 = 0.2326 is off by -7 %.
+        r_total = 1;
+        while (true) {
+            r2 = 1 / need * r_total - r_total;
+            r1 = nearestStandardValue(r2);
+            gain_ref = r_total / (r_total + r1);
+            gain_cal = (gain_ref - need) / need * 100;
+
+            // Only pairs within ±1 % of the needed ratio are kept.
+            if (Math.abs(gain_cal) < 1)
+                addRow(r_total, r1, gain_cal, gain_ref);
+
+            count = RatioData.getInstance().getResultCount();
+            // Without pro, the search stops once 10 rows exist. Rows are added one at a time, so
+            // the count reaches exactly 10.
+            if (!ProChecker.isPro(app) && count == 10)
+                break;
+            next = step.nextValue(RatioData.getInstance().getToleranceSeries(), r_total);
+            // Otherwise the loop ends only when nextValue returns its input, so the stepper must
+            // do that at the top of the series.
+            if (r_total == next)
+                break;
+            r_total = next;
+        }
+
+        count = RatioData.getInstance().getResultCount();
+        if (count == 0) {
+            Toast.makeText(n(), "No data available ! ", Toast.LENGTH_SHORT).show();
+        }
+
+        // The upgrade prompt appears only when the free cap was reached.
+        if (!ProChecker.isPro(app)) {
+            if (count == 10) {
+                DialogHelper.showProDialog(n());
+            }
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    public void OnBtnClear_Click(View v) {
+        ratioInput.setText("");
+        RatioData.getInstance().clearResults();
+        adapter.notifyDataSetChanged();
+    }
+
+    public void OnBtnReciprocal_Click(View v) {
+        double d;
+
+        d = readRatioInput();
+        // 0 is left as 0 rather than divided. For example, 4 becomes 0.250000, while 0.5 becomes
+        // 2.000000, which Calculate would reject.
+        if (d != 0)
+            d = 1 / readRatioInput();
+
+        ratioInput.setText(String.format(Locale.getDefault(), "%f", d));
+    }
+
+    public void OnBtnSave_Click(View v) {
+        if (RatioData.getInstance().getResultCount() == 0) {
+            DialogHelper.showMessageDialog(n() , T(R.string.app_name), T(R.string.NO_DATA_TO_SAVE));
+            return;
+        }
+
+        showSaveDialog();
+
+    }
+
+    //-------------------------------------------------------------------------------------------------------
+    //-------------------------------------------------------------------------------------------------------
+    // initialise ui elements
+    //-------------------------------------------------------------------------------------------------------
+
+    public void setupViews(View v) {
+        bindViews(v);
+
+        // Starts at 0.5, written with six decimals as "%f" gives.
+        ratioInput.setText(String.format(Locale.getDefault(), "%f", 0.5));
+        headerAdapter = new HeaderAdapter(n());
+        headerList.setAdapter(headerAdapter);
+
+        adapter = new ResultAdapter(n());
+        listView.setAdapter(adapter);
+
+        saveButton.setOnClickListener(saveClickListener);
+        calculateButton.setOnClickListener(buttonClickListener);
+        clearButton.setOnClickListener(buttonClickListener);
+        reciprocalButton.setOnClickListener(buttonClickListener);
+    }
+
+    public void exportCsv(String fn) {
+        String title;
+        double d = readRatioInput();
+        // The title uses the ratio in the input field at export time, which can differ from the
+        // ratio the rows were calculated for.
+        title = "Ratio = R1 / (R1 + R2) = " + String.format(Locale.getDefault(), "%f", d);
+        CsvExporter.exportCsv(app, n(), RatioData.getInstance().results, fn, title);
+    }
+
+    public void showSaveDialog() {
+        final FileNameDialog dialog = new FileNameDialog();
+        dialog.setup(n(), n(), T(R.string.fm_SAVE), "");
+        dialog.show();
+        dialog.setListener(new FileNameListener() {
+            @Override
+            public void onResult(String text, int which) {
+                if (which == FileNameDialog.BUTTON_OK) {
+                    saveToFile(dialog.getFileName());
+                }
+            }
+        });
+    }
+
+    public void saveToFile(String fn) {
+        // The suffix check is case-sensitive: both "data" and "data.CSV" get ".csv" appended.
+        if (!fn.endsWith(".csv"))
+            fn += ".csv";
+        fn = app.getFilesPath() + "/" + fn;
+        exportCsv(fn);
+        FileShare.shareFile(n(), fn);
+    }
+    //-------------------------------------------------------------------------------------------------------
+    //-------------------------------------------------------------------------------------------------------
+    // listener
+    //-------------------------------------------------------------------------------------------------------
+    //-------------------------------------------------------------------------------------------------------
+
+    View.OnClickListener saveClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            ImageButton btn;
+
+            btn = (ImageButton) view;
+            // The cast means this listener must only be attached to ImageButtons. Any ImageButton
+            // other than saveButton is ignored.
+            if (btn.equals(saveButton)) {
+                OnBtnSave_Click(null);
+            }
+        }
+    };
+
+    View.OnClickListener buttonClickListener = new View.OnClickListener() {
+        // button event
+        @Override
+        public void onClick(View v) {
+            Button btn;
+            // The cast means this listener must only be attached to Buttons. A Button other than
+            // these three is ignored.
+            btn = (Button) v;
+
+            if (btn.equals(calculateButton)) {
+                OnBtnCalculate_Click(null);
+            } else if (btn.equals(clearButton)) {
+                OnBtnClear_Click(null);
+            } else if (btn.equals(reciprocalButton)) {
+                OnBtnReciprocal_Click(null);
+            }
+
+        }
+    };
+    //-------------------------------------------------------------------------------------------------------
+    //-------------------------------------------------------------------------------------------------------
+    // Override function
+    //-------------------------------------------------------------------------------------------------------
+    //-------------------------------------------------------------------------------------------------------
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Log.v(logTag, "onCreateView()");
+        View view = inflater.inflate(R.layout.activity_ratio_divider, null);
+        context = n();
+        app = (Myapp) n().getApplication();
+        setupViews(view);
+        return view;
+    }
+
+    @Override
+    public void x0() {
+        Log.v(logTag, "onDestroyView()");
+        super.x0();
+    }
+
+}
