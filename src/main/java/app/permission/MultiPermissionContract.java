@@ -1,16 +1,16 @@
 package app.permission;
 
-import a4.e_2;
-import a4.g_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
 import android.content.Context;
 import android.content.Intent;
 
 import androidx.activity.result.contract.ActivityResultContract;
 
-import b4.b0_2;
-import b4.f_2;
-import b4.l_2;
+import kotlin.collections.MapsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -24,7 +24,7 @@ public final class MultiPermissionContract extends ActivityResultContract<String
         private Companion() {
         }
 
-        public /* synthetic */ Companion(i4.g_2 marker) {
+        public /* synthetic */ Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -51,19 +51,19 @@ public final class MultiPermissionContract extends ActivityResultContract<String
 
     public SynchronousResult<Map<String, Boolean>> buildSynchronousResult(Context context, String[] input) {
         if (input.length == 0) {
-            return new SynchronousResult<>(b0_2.d());
+            return new SynchronousResult<>(MapsKt.emptyMap());
         }
         // only answer synchronously when every permission is already granted
         for (String permission : input) {
-            if (androidx.core.content.a_2.a(context, permission) != 0) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != 0) {
                 return null;
             }
         }
-        int capacity = m4.d_2.a(b0_2.a(input.length), 16);
+        int capacity = kotlin.ranges.RangesKt.coerceAtLeast(MapsKt.mapCapacity(input.length), 16);
         Map<String, Boolean> result = new LinkedHashMap<>(capacity);
         for (String permission : input) {
-            e_2<String, Boolean> pair = g_2.a(permission, Boolean.TRUE);
-            result.put(pair.c(), pair.d());
+            Pair<String, Boolean> pair = TuplesKt.to(permission, Boolean.TRUE);
+            result.put(pair.getFirst(), pair.getSecond());
         }
         return new SynchronousResult<>(result);
     }
@@ -71,20 +71,20 @@ public final class MultiPermissionContract extends ActivityResultContract<String
     @Override
     public Map<String, Boolean> parseResult(int resultCode, Intent intent) {
         if (resultCode != -1) {
-            return b0_2.d();
+            return MapsKt.emptyMap();
         }
         if (intent == null) {
-            return b0_2.d();
+            return MapsKt.emptyMap();
         }
         String[] permissions = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
         int[] grantResults = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
         if (grantResults == null || permissions == null) {
-            return b0_2.d();
+            return MapsKt.emptyMap();
         }
         Collection results = new ArrayList(grantResults.length);
         for (int result : grantResults) {
             results.add(result == 0);
         }
-        return b0_2.g(l_2.i(f_2.g(permissions), results));
+        return MapsKt.toMap(CollectionsKt.zip(ArraysKt.filterNotNull(permissions), results));
     }
 }

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 
 import com.norritec.ratiocalculator.R;
 
-import pro.ProLauncher;
+import launcher.ProLauncher;
 
 public abstract class DialogHelper {
     /**

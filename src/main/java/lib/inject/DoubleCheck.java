@@ -1,6 +1,6 @@
 package lib.inject;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * A {@link Provider} implementation that memoizes the result of another {@link Provider} using
@@ -32,7 +32,7 @@ public final class DoubleCheck implements Provider {
      * @return the memoizing provider
      */
     public static Provider of(Provider delegate) {
-        Preconditions.checkNotNull(delegate);
+        java.util.Objects.requireNonNull(delegate);
         // Wrapping an existing DoubleCheck again would only add another lock, so it is returned as
         // is.
         if (delegate instanceof DoubleCheck) {

@@ -1,6 +1,6 @@
 package lib.inject;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Marker type adding nothing to Provider.

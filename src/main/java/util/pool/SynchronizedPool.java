@@ -1,10 +1,12 @@
 package util.pool;
 
+import androidx.core.util.Pools;
+
 /**
  * A pool whose {@link #acquire()} and {@link #release(Object)} are
  * synchronized on a private lock, so it can be shared between threads.
  */
-public class SynchronizedPool extends BasePool {
+public class SynchronizedPool extends Pools.SimplePool {
 
     /**
      * Both methods hold the same private lock, so an acquire and a release never run at the same

@@ -19,12 +19,12 @@ import com.norritec.ratiocalculator.R;
 
 import java.util.Locale;
 
-import app.dialog.FileNameDialog;
-import app.dialog.FileNameListener;
-import app.model.RatioResult;
-import app.series.SeriesStepper;
+import dialog.FileNameDialog;
+import dialog.FileNameListener;
+import ratio.RatioResult;
+import series.SeriesStepper;
 import app.util.DialogHelper;
-import app.util.NumberParser2;
+import app.util.NumberParser;
 import app.util.FileShare;
 import app.util.ProChecker;
 import app.util.CsvExporter;
@@ -84,12 +84,12 @@ public class ComponentValuesFragment extends Fragment {
 
     // given a value, find the nearest standard component value of the selected series
     public double nearestStandardValue(double in) {
-        // Picks whichever is closer to in: the value previousValue gives for in, or the one after
+        // Picks whichever is closer to in: the value previous gives for in, or the one after
         // it. On a tie, the lower value wins.
         SeriesStepper step = new SeriesStepper();
 
-        double dc_before = step.previousValue(RatioData.getInstance().getToleranceSeries(), in);
-        double dc_after = step.nextValue(RatioData.getInstance().getToleranceSeries(), dc_before);
+        double dc_before = step.previous(RatioData.getInstance().getToleranceSeries(), in);
+        double dc_after = step.next(RatioData.getInstance().getToleranceSeries(), dc_before);
 
         if (Math.abs(in - dc_before) > Math.abs(in - dc_after))     // dc_after is nearer to in
             return dc_after;
@@ -99,7 +99,7 @@ public class ComponentValuesFragment extends Fragment {
 
     public double readRatioInput() {
         // Calculate range-checks the result and rejects 0, the value passed here as fallback.
-        return NumberParser2.parseDouble(ratioInput.getText().toString(), 0.0);
+        return NumberParser.parseDoubleOr(ratioInput.getText().toString(), 0.0);
     }
 
     // return string of resistance value , add ohm  symbol
@@ -194,7 +194,7 @@ public class ComponentValuesFragment extends Fragment {
         // Only ratios in (0, 1] are accepted, since R1 / (R1 + R2) is positive and cannot exceed
         // 1.
         if (need <= 0 || need > 1) {
-            DialogHelper.showMessageDialog(n(), T(R.string.app_name) , T(R.string.INPUT_0_1_RANGE_ERR));
+            DialogHelper.showMessageDialog(getActivity(), getString(R.string.app_name) , getString(R.string.INPUT_0_1_RANGE_ERR));
             return;
         }
 
@@ -226,8 +226,8 @@ public class ComponentValuesFragment extends Fragment {
             // the count reaches exactly 10.
             if (!ProChecker.isPro(app) && count == 10)
                 break;
-            next = step.nextValue(RatioData.getInstance().getToleranceSeries(), r_total);
-            // Otherwise the loop ends only when nextValue returns its input, so the stepper must
+            next = step.next(RatioData.getInstance().getToleranceSeries(), r_total);
+            // Otherwise the loop ends only when next returns its input, so the stepper must
             // do that at the top of the series.
             if (r_total == next)
                 break;
@@ -236,13 +236,13 @@ public class ComponentValuesFragment extends Fragment {
 
         count = RatioData.getInstance().getResultCount();
         if (count == 0) {
-            Toast.makeText(n(), "No data available ! ", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "No data available ! ", Toast.LENGTH_SHORT).show();
         }
 
         // The upgrade prompt appears only when the free cap was reached.
         if (!ProChecker.isPro(app)) {
             if (count == 10) {
-                DialogHelper.showProDialog(n());
+                DialogHelper.showProDialog(getActivity());
             }
         }
         adapter.notifyDataSetChanged();
@@ -268,7 +268,7 @@ public class ComponentValuesFragment extends Fragment {
 
     public void OnBtnSave_Click(View v) {
         if (RatioData.getInstance().getResultCount() == 0) {
-            DialogHelper.showMessageDialog(n() , T(R.string.app_name), T(R.string.NO_DATA_TO_SAVE));
+            DialogHelper.showMessageDialog(getActivity() , getString(R.string.app_name), getString(R.string.NO_DATA_TO_SAVE));
             return;
         }
 
@@ -286,10 +286,10 @@ public class ComponentValuesFragment extends Fragment {
 
         // Starts at 0.5, written with six decimals as "%f" gives.
         ratioInput.setText(String.format(Locale.getDefault(), "%f", 0.5));
-        headerAdapter = new HeaderAdapter(n());
+        headerAdapter = new HeaderAdapter(getActivity());
         headerList.setAdapter(headerAdapter);
 
-        adapter = new ResultAdapter(n());
+        adapter = new ResultAdapter(getActivity());
         listView.setAdapter(adapter);
 
         saveButton.setOnClickListener(saveClickListener);
@@ -304,17 +304,17 @@ public class ComponentValuesFragment extends Fragment {
         // The title uses the ratio in the input field at export time, which can differ from the
         // ratio the rows were calculated for.
         title = "Ratio = R1 / (R1 + R2) = " + String.format(Locale.getDefault(), "%f", d);
-        CsvExporter.exportCsv(app, n(), RatioData.getInstance().results, fn, title);
+        CsvExporter.exportCsv(app, getActivity(), RatioData.getInstance().results, fn, title);
     }
 
     public void showSaveDialog() {
         final FileNameDialog dialog = new FileNameDialog();
-        dialog.setup(n(), n(), T(R.string.fm_SAVE), "");
+        dialog.init(getActivity(), getActivity(), getString(R.string.fm_SAVE), "");
         dialog.show();
         dialog.setListener(new FileNameListener() {
             @Override
-            public void onResult(String text, int which) {
-                if (which == FileNameDialog.BUTTON_OK) {
+            public void onFileNameSet(String text, int which) {
+                if (which == FileNameDialog.BUTTON_POSITIVE) {
                     saveToFile(dialog.getFileName());
                 }
             }
@@ -327,7 +327,7 @@ public class ComponentValuesFragment extends Fragment {
             fn += ".csv";
         fn = app.getFilesPath() + "/" + fn;
         exportCsv(fn);
-        FileShare.shareFile(n(), fn);
+        FileShare.shareFile(getActivity(), fn);
     }
     //-------------------------------------------------------------------------------------------------------
     //-------------------------------------------------------------------------------------------------------
@@ -378,16 +378,16 @@ public class ComponentValuesFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.v(logTag, "onCreateView()");
         View view = inflater.inflate(R.layout.activity_ratio_divider, null);
-        context = n();
-        app = (Myapp) n().getApplication();
+        context = getActivity();
+        app = (Myapp) getActivity().getApplication();
         setupViews(view);
         return view;
     }
 
     @Override
-    public void x0() {
+    public void onDestroyView() {
         Log.v(logTag, "onDestroyView()");
-        super.x0();
+        super.onDestroyView();
     }
 
 }

@@ -4,9 +4,9 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class DividerPagerAdapter extends n_2 {
+public class DividerPagerAdapter extends FragmentPagerAdapter {
     final int pageCount = 3;
     /**
      * Filled by getItem, so a slot stays null until the pager first creates that page.

@@ -15,8 +15,8 @@ import androidx.fragment.app.Fragment;
 
 import java.util.Locale;
 
-import app.R;
-import app.util.NumberParser2;
+import com.norritec.ratiocalculator.R;
+import app.util.NumberParser;
 import app.util.RatioData;
 import series.SeriesStepper;
 
@@ -64,19 +64,19 @@ public class VoltageDividerFragment extends Fragment {
 
         switch (index) {
             case voltageIndex:
-                value = NumberParser2.parseOrDefault(voltageInput.getText().toString(), 0);
+                value = NumberParser.parseDoubleOr(voltageInput.getText().toString(), 0);
                 // The spinner position indexes the multiplier table directly, so each spinner's
                 // item order must match its multiplier array.
                 index = voltageSpinner.getSelectedItemPosition();
                 multiplier = voltageMultipliers[index];
                 break;
             case r1Index:
-                value = NumberParser2.parseOrDefault(r1Input.getText().toString(), 0);
+                value = NumberParser.parseDoubleOr(r1Input.getText().toString(), 0);
                 index = r1Spinner.getSelectedItemPosition();
                 multiplier = resistorMultipliers[index];
                 break;
             case r2Index:
-                value = NumberParser2.parseOrDefault(r2Input.getText().toString(), 0);
+                value = NumberParser.parseDoubleOr(r2Input.getText().toString(), 0);
                 index = r2Spinner.getSelectedItemPosition();
                 multiplier = resistorMultipliers[index];
 
@@ -151,7 +151,7 @@ public class VoltageDividerFragment extends Fragment {
         double r1_value = readValue(r1Index);
         Log.v("INC_R1", "Current value = " + r1_value);
 
-        next_r = stepper.stepUp(RatioData.getInstance().getToleranceSeries(), r1_value);
+        next_r = stepper.next(RatioData.getInstance().getToleranceSeries(), r1_value);
         Log.v("INC_R1", "Next value = " + next_r);
 
         setValueDisplay(r1Index, next_r);
@@ -172,7 +172,7 @@ public class VoltageDividerFragment extends Fragment {
         double next_r;
         double r2_value = readValue(r2Index);
 
-        next_r = stepper.stepUp(RatioData.getInstance().getToleranceSeries(), r2_value);
+        next_r = stepper.next(RatioData.getInstance().getToleranceSeries(), r2_value);
         setValueDisplay(r2Index, next_r);
     }
 

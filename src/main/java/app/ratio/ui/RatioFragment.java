@@ -21,15 +21,15 @@ import java.util.Locale;
 import app.util.CsvExporter;
 import app.util.DialogHelper;
 import app.util.FileShare;
-import app.util.NumberParser2;
+import app.util.NumberParser;
 import app.util.ProChecker;
 import app.util.RatioData;
 import series.SeriesStepper;
 import dialog.FileNameDialog;
 import dialog.FileNameListener;
-import model.RatioResult;
-import adapter.HeaderAdapter;
-import adapter.ResultAdapter;
+import ratio.RatioResult;
+import ui.adapter.HeaderAdapter;
+import ui.adapter.ResultAdapter;
 
 /**
  * Fragment that finds resistor pairs R1/R2 whose ratio is within 1% of the entered value and lists
@@ -88,7 +88,7 @@ public class RatioFragment extends Fragment {
         r.setR2(resistorTwoOhms, formatOhms(resistorTwoOhms));
         r.setRatio(calculatedRatio, String.format(Locale.getDefault(), "%.4f", calculatedRatio));
         // Tolerance is shown signed to one decimal, e.g. -0.4 becomes "-0.4 %".
-        r.setTolerance(tolerancePercent, String.format(Locale.getDefault(), "%+.1f %%", tolerancePercent));
+        r.setDelta(tolerancePercent, String.format(Locale.getDefault(), "%+.1f %%", tolerancePercent));
         RatioData.getInstance().addResult(r);
     }
 
@@ -113,7 +113,7 @@ public class RatioFragment extends Fragment {
     public double readInputValue() {
         // Unparsable or empty text reads as 0, which the range check in OnBtnCalculate_Click
         // rejects.
-        double inputValue = NumberParser2.parseOrDefault(ratioInput.getText().toString(), 0);
+        double inputValue = NumberParser.parseDoubleOr(ratioInput.getText().toString(), 0);
         return inputValue;
     }
 
@@ -123,7 +123,7 @@ public class RatioFragment extends Fragment {
      * E24 and "4.70 kΩ" otherwise.
      */
     public String formatOhms(double ohms) {
-        if (RatioData.getInstance().getToleranceSeries() == RatioData.ResistorSeries.E24) {
+        if (RatioData.getInstance().getToleranceSeries() == RatioData.ResistorSeries.e24) {
             if (ohms < 1e3) {
                 if (ohms < 10) {
                     return String.format(Locale.getDefault(), "%.1f Ω", ohms);

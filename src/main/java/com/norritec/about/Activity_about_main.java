@@ -32,23 +32,21 @@ import billing.purchase.ListFactory;
 import billing.purchase.PurchaseHelper;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.c_2;
-import com.android.billingclient.api.e_2;
-import com.android.billingclient.api.f_2;
-import com.android.billingclient.api.g_2;
-import com.android.billingclient.api.j_2;
-import com.android.billingclient.api.k_2;
-import com.android.billingclient.api.l_2;
-import com.android.billingclient.api.m_2;
-import com.android.billingclient.api.n_2;
-import com.android.billingclient.api.o_2;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.norritec.common.Activity_webview;
 import com.norritec.inapp.DemoData;
 import com.norritec.inapp.IAPData;
 import com.norritec.ratiocalculator.Myapp;
 import com.norritec.ratiocalculator.R;
-
-import params.PurchaseParams;
 
 import aboutlist.AboutAdapter;
 import aboutlist.AboutItem;
@@ -59,7 +57,7 @@ import java.util.List;
 
 import launcher.ProLauncher;
 
-public class Activity_about_main extends AppCompatActivity implements View.OnClickListener , m_2
+public class Activity_about_main extends AppCompatActivity implements View.OnClickListener , PurchasesUpdatedListener
 {
     TextView tv_appver, tv_app_name;
     ImageButton ibtn_support;
@@ -71,7 +69,7 @@ public class Activity_about_main extends AppCompatActivity implements View.OnCli
 
     UpdateHandler handler;
 
-    private c_2 billingClient;
+    private BillingClient billingClient;
     List productDetailsList;
     AboutAdapter adapter;
     final String TAG = "ratio_app";
@@ -116,9 +114,9 @@ public class Activity_about_main extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    public void f( g_2 billingResult, List<Purchase> purchases)
+    public void onPurchasesUpdated( BillingResult billingResult, List<Purchase> purchases)
     {
-        if (billingResult.b() == 0)
+        if (billingResult.getResponseCode() == 0)
         {
             if (purchases != null)
             {
@@ -163,19 +161,19 @@ public class Activity_about_main extends AppCompatActivity implements View.OnCli
 
     public void startBillingConnection()
     {
-        billingClient = c_2.d(this)
-                .d(this)
-                .b()
-                .a();
-        billingClient.g(new e_2()
+        billingClient = BillingClient.newBuilder(this)
+                .setListener(this)
+                .enablePendingPurchases()
+                .build();
+        billingClient.startConnection(new BillingClientStateListener()
         {
-            public void a()
+            public void onBillingServiceDisconnected()
             {
             }
 
-            public void b(g_2 billingResult)
+            public void onBillingSetupFinished(BillingResult billingResult)
             {
-                if (billingResult.b() == 0)
+                if (billingResult.getResponseCode() == 0)
                 {
                     queryProductPrices();
                 }
@@ -185,10 +183,10 @@ public class Activity_about_main extends AppCompatActivity implements View.OnCli
 
     public void launch_purchase_flow(int pos) {
         selected_pos = pos;
-        String sku = list_demo.get(pos).iapData.sku;
-        if (!ContactHelper.isInternetAvailable(mContext))
+        String sku = list_demo.get(pos).iapData.productId;
+        if (!ConnectivityHelper.isNetworkAvailable(mContext))
         {
-            DialogHelper.showMessage(mContext, getString(R.string.MESSAGE), getString(R.string.No_internet));
+            DialogHelper.showMessageDialog(mContext, getString(R.string.MESSAGE), getString(R.string.No_internet));
             return;
         }
 
@@ -198,15 +196,15 @@ public class Activity_about_main extends AppCompatActivity implements View.OnCli
             return;
         }
 
-        j_2 productDetails = (j_2) productDetailsList.get(pos);
-        String strSku = productDetails.b();
-        PurchaseParams productDetailsParamsList = PurchaseParams.of(f_2.b_2.a().b(productDetails).a());
+        ProductDetails productDetails = (ProductDetails) productDetailsList.get(pos);
+        String strSku = productDetails.getProductId();
+        List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = java.util.Collections.singletonList(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(productDetails).build());
 
-        com.android.billingclient.api.f_2 billingFlowParams = f_2.a()
-                .b(productDetailsParamsList)
-                .a();
+        com.android.billingclient.api.BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
+                .setProductDetailsParamsList(productDetailsParamsList)
+                .build();
 
-        com.android.billingclient.api.g_2 responseCode = billingClient.c(this, billingFlowParams);
+        com.android.billingclient.api.BillingResult responseCode = billingClient.launchBillingFlow(this, billingFlowParams);
     }
 
     @Override
@@ -294,10 +292,10 @@ public class Activity_about_main extends AppCompatActivity implements View.OnCli
         String filename = "features_" + lang + ".htm";
 
         Bundle bd = new Bundle();
-        bd.putString(Activity_webview.KEY_FILENAME, filename);
-        bd.putString(Activity_webview.KEY_ASSET, filename);
-        bd.putString(Activity_webview.KEY_TITLE, getString(R.string.Features));
-        bd.putBoolean(Activity_webview.KEY_FLAG, true);
+        bd.putString(Activity_webview.htmlInAsset, filename);
+        bd.putString(Activity_webview.htmlInAssetDark, filename);
+        bd.putString(Activity_webview.titleKey, getString(R.string.Features));
+        bd.putBoolean(Activity_webview.assetKey, true);
         Intent intent = new Intent(mContext, Activity_webview.class);
         intent.putExtras(bd);
 
@@ -313,23 +311,23 @@ public class Activity_about_main extends AppCompatActivity implements View.OnCli
     }
 
     public void handlePurchase(Purchase purchase) {
-        List<String> products = purchase.b();
+        List<String> products = purchase.getProducts();
         if (products.size() == 0) return;
 
         String sku = products.get(0);
         if (selected_pos >= 0 && selected_pos < list_demo.size()) {
-            if (list_demo.get(selected_pos).iapData.sku.equals(sku)) {
+            if (list_demo.get(selected_pos).iapData.productId.equals(sku)) {
                 //Purchase ok
-                if (purchase.c() == 1) {
-                    if (!purchase.f()) {
+                if (purchase.getPurchaseState() == 1) {
+                    if (!purchase.isAcknowledged()) {
                         //有付款, 未acknowledge. 執行acknowledge. 在acknowledge 回復後才能告訴user 付款OK
-                        com.android.billingclient.api.a_2 acknowledgePurchaseParams = com.android.billingclient.api.a_2.b()
-                                .b(purchase.d())
-                                .a();
-                        billingClient.a(acknowledgePurchaseParams, new com.android.billingclient.api.b_2() {
+                        com.android.billingclient.api.AcknowledgePurchaseParams acknowledgePurchaseParams = com.android.billingclient.api.AcknowledgePurchaseParams.newBuilder()
+                                .setPurchaseToken(purchase.getPurchaseToken())
+                                .build();
+                        billingClient.acknowledgePurchase(acknowledgePurchaseParams, new com.android.billingclient.api.AcknowledgePurchaseResponseListener() {
                             @Override
-                            public void a(g_2 billingResult) {
-                                if (billingResult.b() == 0) {
+                            public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
+                                if (billingResult.getResponseCode() == 0) {
                                     //acknowledge ok
                                     list_demo.get(selected_pos).iapData.purchased = true;
                                     Message msg = new Message();
@@ -373,16 +371,16 @@ public class Activity_about_main extends AppCompatActivity implements View.OnCli
     }
 
     public void queryInAppPurchases() {
-        com.android.billingclient.api.o_2 queryPurchasesParams =
-                o_2.a().b("inapp").a();
+        com.android.billingclient.api.QueryPurchasesParams queryPurchasesParams =
+                QueryPurchasesParams.newBuilder().setProductType("inapp").build();
 
-        billingClient.f(
+        billingClient.queryPurchasesAsync(
                 queryPurchasesParams,
-                new l_2() {
+                new PurchasesResponseListener() {
                     @Override
-                    public void a(g_2 billingResult, List<Purchase> list) {
+                    public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
                         purchaseList = list;
-                        DemoData.updatePurchased(list_demo, purchaseList);
+                        DemoData.applyPurchases(list_demo, purchaseList);
 
                         ArrayList<String> purchased_skulist = ListFactory.createList();
                         PurchaseHelper.applyPurchases(app, purchased_skulist, purchaseList);
@@ -390,10 +388,10 @@ public class Activity_about_main extends AppCompatActivity implements View.OnCli
                         //for debug only
                         for (int i = 0; i < list_demo.size(); i++) {
                             DemoData inapp_data = list_demo.get(i);
-                            if ((inapp_data.iapData == null) || (inapp_data.iapData.sku.length() == 0)) continue;
+                            if ((inapp_data.iapData == null) || (inapp_data.iapData.productId.length() == 0)) continue;
 
                             String msg = "load_existing_purchase ";
-                            msg += "sku=" + inapp_data.iapData.sku + ", ";
+                            msg += "sku=" + inapp_data.iapData.productId + ", ";
                             msg += inapp_data.iapData.purchased ? "buy" : "NOT buy";
                             Log.d(TAG, msg);
                         }
@@ -420,7 +418,7 @@ public class Activity_about_main extends AppCompatActivity implements View.OnCli
             }
         }
 
-        int buy_count = DemoData.getBuyCount(list_demo);
+        int buy_count = DemoData.isFirstPurchased(list_demo);
 
         ll_lite_to_pro.setVisibility(4);
         if (buy_count == 0)
@@ -432,12 +430,12 @@ public class Activity_about_main extends AppCompatActivity implements View.OnCli
         updateTitle();
 
          app = (Myapp) getApplication();  //apply pro/func control
-        app.updatePurchaseState(list_demo);
+        app.setEdition(list_demo);
     }
 
     public void restore_premium() {
         if (ConnectivityHelper.isNetworkAvailable(mContext) == false) {
-            DialogHelper.showMessage(mContext, getString(R.string.MESSAGE), getString(R.string.No_internet));
+            DialogHelper.showMessageDialog(mContext, getString(R.string.MESSAGE), getString(R.string.No_internet));
             return;
         }
 
@@ -445,28 +443,28 @@ public class Activity_about_main extends AppCompatActivity implements View.OnCli
     }
 
     public void queryProductPrices() {
-        if (billingClient.b()) {
+        if (billingClient.isReady()) {
             Log.d(TAG, "query_product_price: ready");
-            com.android.billingclient.api.n_2 queryProductDetailsParams =
-                    n_2.a()
-                            .b(DemoData.getProductList(list_demo))
-                            .a();
+            com.android.billingclient.api.QueryProductDetailsParams queryProductDetailsParams =
+                    QueryProductDetailsParams.newBuilder()
+                            .setProductList(DemoData.buildProductList(list_demo))
+                            .build();
 
-            billingClient.e(queryProductDetailsParams, new k_2() {
+            billingClient.queryProductDetailsAsync(queryProductDetailsParams, new ProductDetailsResponseListener() {
                 @Override
-                public void a(g_2 billingResult, List<j_2> l) {
-                    if (billingResult.b() != 0 || l.isEmpty()) {
+                public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> l) {
+                    if (billingResult.getResponseCode() != 0 || l.isEmpty()) {
                         return;
                     }
                     productDetailsList = l;
 
                     for (int i = 0; i < l.size(); i++) {
-                        j_2 productDetails = l.get(i);
-                        j_2.b_2 pricingPhaseList = productDetails.a();
-                        String msg = "sku=" + productDetails.b() + ", price=" + pricingPhaseList.a();
+                        ProductDetails productDetails = l.get(i);
+                        ProductDetails.OneTimePurchaseOfferDetails pricingPhaseList = productDetails.getOneTimePurchaseOfferDetails();
+                        String msg = "sku=" + productDetails.getProductId() + ", price=" + pricingPhaseList.getFormattedPrice();
                         Log.d(TAG, msg);
                     }
-                    DemoData.applyProductDetails(productDetailsList, list_demo);
+                    DemoData.applyProductPrices(productDetailsList, list_demo);
                     queryInAppPurchases();
                 }
             });
@@ -477,7 +475,7 @@ public class Activity_about_main extends AppCompatActivity implements View.OnCli
     }
 
     public void updateTitle() {
-        String edition = DemoData.getEditionText(list_demo);
+        String edition = DemoData.getEditionName(list_demo);
         String app_name = mContext.getString(R.string.app_name);
         tv_app_name.setText(app_name + " " + edition);
     }

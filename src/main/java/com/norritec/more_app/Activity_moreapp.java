@@ -16,17 +16,16 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.norritec.ratiocalculator.R;
+
 import java.util.ArrayList;
 
+import app.util.EdgeToEdgeHelper;
 import moreapp.EntryIds;
-import moreapp.LayoutIds;
 import moreapp.MoreAppAdapter;
 import moreapp.MoreAppEntry;
-import moreapp.MoreAppHelper;
 import moreapp.MoreAppSection;
 import moreapp.SectionPosition;
-import moreapp.StringIds;
-import moreapp.ViewIds;
 
 /**
  * Lists other apps grouped into sections, and opens a market link for the tapped entry.
@@ -255,7 +254,7 @@ public class Activity_moreapp extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_moreapp);
+        setContentView(R.layout.activity_moreapp);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         Bundle b = getIntent().getExtras();
@@ -270,15 +269,15 @@ public class Activity_moreapp extends AppCompatActivity {
 
             title = b.getString("TITLE");
             if (title == null) {
-                title = getString(StringIds.default_title);
+                title = getString(R.string.default_title);
             }
         }
 
-        Toolbar toolbar = findViewById(ViewIds.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(title);
 
-        MoreAppHelper.init(this);
+        EdgeToEdgeHelper.setupEdgeToEdge(this);
 
         // The call order sets the display order of sections. Clicks are resolved by position
         // against this same list, so the order also decides which entry a tap reaches.
@@ -292,7 +291,7 @@ public class Activity_moreapp extends AppCompatActivity {
         addMiscSection();
         addMathsSection();
 
-        final ListView listView = findViewById(ViewIds.listview);
+        final ListView listView = findViewById(R.id.listview);
         adapter = new MoreAppAdapter(this, sections);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -317,7 +316,7 @@ public class Activity_moreapp extends AppCompatActivity {
                 try {
                     context.startActivity(goTomarket);
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(context, getString(StringIds.no_market_app), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, getString(R.string.no_market_app), Toast.LENGTH_LONG).show();
                 }
             }
         });

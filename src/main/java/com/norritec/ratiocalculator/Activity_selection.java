@@ -33,7 +33,7 @@ import util.LicenseChecker;
 import util.LicenseInfo;
 import app.util.PermissionDialog;
 import util.ResourceKeys;
-import util.StorageHelper;
+import app.util.CsvExporter;
 
 public class Activity_selection extends AppCompatActivity {
 
@@ -103,8 +103,8 @@ public class Activity_selection extends AppCompatActivity {
     }
 
     public void ensureAppFolder() {
-        if (StorageHelper.isAvailable()) {
-            StorageHelper.createFolder("Ratio_Calculator");
+        if (CsvExporter.isSdCardMounted()) {
+            CsvExporter.createAppFolder("Ratio_Calculator");
         }
     }
 

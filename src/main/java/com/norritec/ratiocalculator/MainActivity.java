@@ -203,7 +203,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         sku = skus.get(0);
 
         if (purchaseIndex >= 0 && purchaseIndex < demoDataList.size()) {
-            if (demoDataList.get(purchaseIndex).iapData.sku.equals(sku)) {
+            if (demoDataList.get(purchaseIndex).iapData.productId.equals(sku)) {
                 int purchaseState = purchase.getPurchaseState();
 
                 if (purchaseState == Purchase.PurchaseState.PURCHASED && !purchase.isAcknowledged()) {
@@ -247,9 +247,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         for (int i = 0; i < demoDataList.size(); i++) {
                             DemoData item = demoDataList.get(i);
                             if (item.iapData == null) continue;
-                            if (item.iapData.sku.length() == 0) continue;
+                            if (item.iapData.productId.length() == 0) continue;
 
-                            Log.d(logTag, "load_existing_purchase sku=" + item.iapData.sku + ", " + (item.iapData.purchased ? "buy" : "NOT buy"));
+                            Log.d(logTag, "load_existing_purchase sku=" + item.iapData.productId + ", " + (item.iapData.purchased ? "buy" : "NOT buy"));
                         }
 
                         Message msg = new Message();

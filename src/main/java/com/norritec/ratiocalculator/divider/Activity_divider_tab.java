@@ -35,7 +35,7 @@ public class Activity_divider_tab extends AppCompatActivity {
      * adapter is set in onCreate, so this must not run before it.
      */
     public void onFileSelected(String filename) {
-        ComponentValuesFragment f = (ComponentValuesFragment) adapter.fragments[2];
+        ComponentValuesFragment f = (ComponentValuesFragment) adapter.pages[2];
         f.exportCsv(filename);
     }
 

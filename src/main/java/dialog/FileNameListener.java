@@ -1,0 +1,5 @@
+package dialog;
+
+public interface FileNameListener {
+    void onFileNameSet(String filename, int which);
+}

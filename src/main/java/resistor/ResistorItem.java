@@ -1,0 +1,7 @@
+package resistor;
+
+/**
+ * Item type of RatioData's extras list.
+ */
+public class ResistorItem {
+}
