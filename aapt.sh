@@ -18,7 +18,7 @@ for a in "$t"/aars/*.aar; do
   fi
   # androidx.test (monitor, espresso) is needed by Robolectric alone
   case "$(basename "$d")" in monitor-*|espresso-*) out="$t/test-classes" ;; *) out="$t/classes" ;; esac
-  [ -f "$d/classes.jar" ] && unzip -qqo "$d/classes.jar" -x 'META-INF/*' -d "$out"
+  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$out"
 done
 aapt package -f -m -J "$t/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk --auto-add-overlay \
