@@ -42,6 +42,9 @@ public class SeriesStepper {
             866, 876, 887, 898, 909, 920, 931, 942, 953, 965, 976, 988};
 
     static final int DECADES = 7; // 1 Ω .. 1 MΩ decades
+    // A value read back from a field carries rounding (8.2 * 1e6 is 8199999.999999999): within
+    // this share of a series value it counts as that value.
+    static final double CLOSE = 1e-9;
 
     /**
      * All values of the series in ascending order. Each is an exact integer divided once, so
@@ -87,7 +90,7 @@ public class SeriesStepper {
      */
     public double next(RatioData.ResistorSeries series, double v) {
         for (double x : values(series)) {
-            if (x > v) return x;
+            if (x > v + v * CLOSE) return x;
         }
         return v;
     }
@@ -99,7 +102,7 @@ public class SeriesStepper {
         double[] table = values(series);
         double result = table[0];
         for (double x : table) {
-            if (x < v) result = x;
+            if (x < v - v * CLOSE) result = x;
         }
         return result;
     }

@@ -291,6 +291,8 @@ public class ComponentValuesFragment extends Fragment {
 
         adapter = new ResultAdapter(getActivity());
         listView.setAdapter(adapter);
+        // RatioData is shared with the R1/R2 screen, so rows left by its search are cleared here.
+        RatioData.getInstance().clearResults();
 
         saveButton.setOnClickListener(saveClickListener);
         calculateButton.setOnClickListener(buttonClickListener);
