@@ -6,14 +6,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
-import androidx.core.content.FileProvider;
-
 import com.norritec.about.Activity_about_main;
 import com.norritec.more_app.Activity_moreapp;
 import com.norritec.ratiocalculator.Activity_tolerance;
 import com.norritec.ratiocalculator.R;
-
-import java.io.File;
 
 import app.util.FileShare;
 
@@ -55,9 +51,8 @@ public abstract class ProLauncher {
     }
 
     public static void openFile(Context context, String path) {
-        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path));
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(uri, "text/csv");
+        intent.setDataAndType(FileShare.uriFor(context, path), "text/csv");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startOrToast(context, intent, "No app can open " + path);
     }
