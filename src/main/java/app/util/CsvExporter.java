@@ -11,6 +11,7 @@ import ratio.RatioResult;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -77,13 +78,14 @@ public abstract class CsvExporter {
      */
     public static int writeCsv(Myapp gv, Context context, ArrayList raModel, String strPath, String product_name)  {
         int len;
+        FileOutputStream fOut = null;
 
         try {
             File myFile = new File(strPath);
             // The return value is ignored; the stream below creates or truncates the file either
             // way.
             myFile.createNewFile();
-            FileOutputStream fOut = new FileOutputStream(myFile);
+            fOut = new FileOutputStream(myFile);
             // FF FE is the UTF-16 little-endian byte order mark; it must come before any text, and
             // the writer below adds none because UTF-16LE is set explicitly.
             fOut.write(new byte[]{(byte) 0xFF, (byte) 0xFE});
@@ -139,6 +141,9 @@ public abstract class CsvExporter {
         } catch (Exception ex) {
             Toast.makeText(context, ex.getMessage(), Toast.LENGTH_SHORT).show();
             return -4;
+        } finally {
+            // releases the file after a write error; a second close does nothing
+            if (fOut != null) try { fOut.close(); } catch (IOException ignored) { }
         }
 
 

@@ -119,12 +119,12 @@ public class RatioData {
     }
 
     /**
-     * Always returns null, whatever the index.
+     * Out-of-range index gives null, not an exception.
      */
     public ResistorItem getExtra(int index) {
         int len = extras.size();
         if (index >= 0 && index < len)
-            CastHelper.cast(extras.get(index));
+            return (ResistorItem) CastHelper.cast(extras.get(index));
         return null;
     }
 

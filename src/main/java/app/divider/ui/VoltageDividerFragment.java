@@ -263,7 +263,7 @@ public class VoltageDividerFragment extends Fragment {
 
         // Picks the largest unit that keeps the number below 1000 and sets the matching spinner
         // position, for example 2200 becomes 2.200 with kilohms.
-        if (value < 1e3) {
+        else if (value < 1e3) {
             str = String.format(Locale.getDefault(), "%.0f", value);
             spinner[value_index].setSelection(0);
         } else if (value < 1e6) {   //  in Kohms

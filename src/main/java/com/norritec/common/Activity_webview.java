@@ -52,10 +52,10 @@ public class Activity_webview extends AppCompatActivity {
             isAsset = b.getBoolean(assetKey);
         }
 
-        // In asset mode the page comes from darkAssetPath under the app's assets folder, so the
-        // HTML_IN_ASSET_DARK extra must be set. The url extra is not used in this branch.
+        // In asset mode the page comes from darkAssetPath under the app's assets folder, or from
+        // the url extra when no HTML_IN_ASSET_DARK extra is set.
         if (isAsset) {
-            webView.loadUrl("file:///android_asset/" + darkAssetPath);
+            webView.loadUrl("file:///android_asset/" + (darkAssetPath.isEmpty() ? url : darkAssetPath));
         } else {
             if (!url.startsWith("http")) {
                 url = "http://" + url;

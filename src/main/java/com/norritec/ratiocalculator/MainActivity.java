@@ -56,7 +56,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         public void handleMessage(Message msg) {
             if ((msg != null) && (msg.arg2 == 1000)) {
                 MainActivity activity = activityRef.get();
-                activity.onUpdateListView(msg);
+                if (activity != null) activity.onUpdateListView(msg);
             }
         }
     }

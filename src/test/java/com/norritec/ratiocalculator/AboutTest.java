@@ -26,6 +26,7 @@ import com.norritec.common.Activity_webview;
 import com.norritec.more_app.Activity_moreapp;
 import com.norritec.ratiocalculator.r1r2.Activity_r1r2_tab;
 
+import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.util.RatioData;
 
@@ -142,6 +144,9 @@ public class AboutTest {
         assertEquals("features_en.htm", web.getStringExtra(Activity_webview.htmlInAssetDark));
         Activity_webview page = Robolectric.buildActivity(Activity_webview.class, web).setup().get();
         assertEquals("file:///android_asset/features_en.htm", shadowOf((WebView) page.findViewById(R.id.webView1)).getLastLoadedUrl());
+        web.removeExtra(Activity_webview.htmlInAssetDark);
+        page = Robolectric.buildActivity(Activity_webview.class, web).setup().get();
+        assertEquals("file:///android_asset/features_en.htm", shadowOf((WebView) page.findViewById(R.id.webView1)).getLastLoadedUrl());
         Intent share = tapRow(a, 1).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("?id=com.norritec.ratiocalculator"));
@@ -187,5 +192,13 @@ public class AboutTest {
         MainActivity paid = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         assertEquals("Ratio Calculator Pro", ((Toolbar) paid.findViewById(R.id.toolbar)).getTitle().toString());
+    }
+
+    @Test
+    public void editionUpdateQueuedForACollectedMainScreenIsDropped() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // as if the screen were collected while its delayed edition update waits in the queue
+        ReflectionHelpers.<WeakReference<?>>getField(main.handler, "activityRef").clear();
+        idle();
     }
 }

@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.InputStream;
 
 import app.divider.ui.DividerPagerAdapter;
+import app.divider.ui.VoltageDividerFragment;
+import app.util.RatioData;
 import ratio.RatioResult;
 
 /** The voltage divider screen's three tabs, opened from the selection screen. */
@@ -91,6 +93,15 @@ public class DividerScreenTest {
         ((Spinner) p.findViewById(R.id.spinner_R2)).setSelection(2);
         click(p, R.id.btn_R2_inc);
         assertEquals("9.1 MΩ", text(p, R.id.et_R2));
+    }
+
+    @Test
+    public void otherSeriesShowAValueBelowOneOhmWithThreeDecimals() throws Exception {
+        View p = page(1);
+        RatioData.getInstance().setToleranceSeries(1);
+        ((VoltageDividerFragment) ((DividerPagerAdapter) ((ViewPager) activity.findViewById(R.id.pager)).getAdapter()).pages[1]).setValueDisplay(1, 0.5);
+        assertEquals("0.500", text(p, R.id.et_R1));
+        assertEquals(0, ((Spinner) p.findViewById(R.id.spinner_R1)).getSelectedItemPosition());
     }
 
     @Test
