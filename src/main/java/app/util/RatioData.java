@@ -1,7 +1,5 @@
 package app.util;
 
-import android.support.v4.media.CastHelper;
-
 import java.util.ArrayList;
 
 import ratio.RatioResult;
@@ -124,7 +122,7 @@ public class RatioData {
     public ResistorItem getExtra(int index) {
         int len = extras.size();
         if (index >= 0 && index < len)
-            return (ResistorItem) CastHelper.cast(extras.get(index));
+            return (ResistorItem) extras.get(index);
         return null;
     }
 
