@@ -3,8 +3,10 @@ package app.permission;
 import kotlin.Pair;
 import kotlin.TuplesKt;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import androidx.activity.result.contract.ActivityResultContract;
 
@@ -55,7 +57,7 @@ public final class MultiPermissionContract extends ActivityResultContract<String
         }
         // only answer synchronously when every permission is already granted
         for (String permission : input) {
-            if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != 0) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return null;
             }
         }
@@ -70,7 +72,7 @@ public final class MultiPermissionContract extends ActivityResultContract<String
 
     @Override
     public Map<String, Boolean> parseResult(int resultCode, Intent intent) {
-        if (resultCode != -1) {
+        if (resultCode != Activity.RESULT_OK) {
             return MapsKt.emptyMap();
         }
         if (intent == null) {
@@ -83,7 +85,7 @@ public final class MultiPermissionContract extends ActivityResultContract<String
         }
         Collection results = new ArrayList(grantResults.length);
         for (int result : grantResults) {
-            results.add(result == 0);
+            results.add(result == PackageManager.PERMISSION_GRANTED);
         }
         return MapsKt.toMap(CollectionsKt.zip(ArraysKt.filterNotNull(permissions), results));
     }

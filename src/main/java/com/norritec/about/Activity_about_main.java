@@ -116,7 +116,7 @@ public class Activity_about_main extends AppCompatActivity implements View.OnCli
     @Override
     public void onPurchasesUpdated( BillingResult billingResult, List<Purchase> purchases)
     {
-        if (billingResult.getResponseCode() == 0)
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK)
         {
             if (purchases != null)
             {
@@ -173,7 +173,7 @@ public class Activity_about_main extends AppCompatActivity implements View.OnCli
 
             public void onBillingSetupFinished(BillingResult billingResult)
             {
-                if (billingResult.getResponseCode() == 0)
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK)
                 {
                     queryProductPrices();
                 }
@@ -318,7 +318,7 @@ public class Activity_about_main extends AppCompatActivity implements View.OnCli
         if (selected_pos >= 0 && selected_pos < list_demo.size()) {
             if (list_demo.get(selected_pos).iapData.productId.equals(sku)) {
                 //Purchase ok
-                if (purchase.getPurchaseState() == 1) {
+                if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                     if (!purchase.isAcknowledged()) {
                         //有付款, 未acknowledge. 執行acknowledge. 在acknowledge 回復後才能告訴user 付款OK
                         com.android.billingclient.api.AcknowledgePurchaseParams acknowledgePurchaseParams = com.android.billingclient.api.AcknowledgePurchaseParams.newBuilder()
@@ -327,7 +327,7 @@ public class Activity_about_main extends AppCompatActivity implements View.OnCli
                         billingClient.acknowledgePurchase(acknowledgePurchaseParams, new com.android.billingclient.api.AcknowledgePurchaseResponseListener() {
                             @Override
                             public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
-                                if (billingResult.getResponseCode() == 0) {
+                                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                                     //acknowledge ok
                                     list_demo.get(selected_pos).iapData.purchased = true;
                                     Message msg = new Message();
@@ -372,7 +372,7 @@ public class Activity_about_main extends AppCompatActivity implements View.OnCli
 
     public void queryInAppPurchases() {
         com.android.billingclient.api.QueryPurchasesParams queryPurchasesParams =
-                QueryPurchasesParams.newBuilder().setProductType("inapp").build();
+                QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build();
 
         billingClient.queryPurchasesAsync(
                 queryPurchasesParams,
@@ -420,7 +420,7 @@ public class Activity_about_main extends AppCompatActivity implements View.OnCli
 
         int buy_count = DemoData.isFirstPurchased(list_demo);
 
-        ll_lite_to_pro.setVisibility(4);
+        ll_lite_to_pro.setVisibility(View.INVISIBLE);
         if (buy_count == 0)
         {
             ll_lite_to_pro.setVisibility(View.VISIBLE);
@@ -453,7 +453,7 @@ public class Activity_about_main extends AppCompatActivity implements View.OnCli
             billingClient.queryProductDetailsAsync(queryProductDetailsParams, new ProductDetailsResponseListener() {
                 @Override
                 public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> l) {
-                    if (billingResult.getResponseCode() != 0 || l.isEmpty()) {
+                    if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK || l.isEmpty()) {
                         return;
                     }
                     productDetailsList = l;

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.QueryProductDetailsParams;
@@ -107,7 +108,7 @@ public class DemoData implements Parcelable {
                 listInApp.add(
                         QueryProductDetailsParams.Product.newBuilder()
                                 .setProductId(data.iapData.productId)
-                                .setProductType("inapp")
+                                .setProductType(BillingClient.ProductType.INAPP)
                                 .build()
                 );
             }
@@ -165,7 +166,7 @@ public class DemoData implements Parcelable {
 
             String productId = item.getProductId();
             // getOneTimePurchaseOfferDetails() is non-null only for one-time products, which
-            // matches the "inapp" type requested in buildProductList.
+            // matches the INAPP type requested in buildProductList.
             String price = item.getOneTimePurchaseOfferDetails().getFormattedPrice();
 
             final int pos = indexOfProductId(purchaseData, productId);

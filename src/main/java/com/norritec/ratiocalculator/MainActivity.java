@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onActivityResult(int requestCode, int resultCode,
                                  Intent imageReturnedIntent) {
-        if (requestCode == 1000) {
+        if (requestCode == this.requestCode) {
             if (resultCode == Activity.RESULT_OK) {
                 finish();
             } else {
@@ -215,7 +215,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     AcknowledgePurchaseResponseListener acknowledgePurchaseResponseListener = new AcknowledgePurchaseResponseListener() {
                         @Override
                         public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
-                            if (billingResult.getResponseCode() == 0) {
+                            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                                 demoDataList.get(purchaseIndex).iapData.purchased = true;
                                 Message msg = new Message();
                                 msg.arg2 = 1000;        // some specific id
@@ -233,7 +233,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void queryPurchases() {
         billingClient.queryPurchasesAsync(
                 QueryPurchasesParams.newBuilder()
-                        .setProductType(com.android.billingclient.api.BillingClient.ProductType.INAPP)
+                        .setProductType(BillingClient.ProductType.INAPP)
                         .build(),
                 new PurchasesResponseListener() {
                     @Override
