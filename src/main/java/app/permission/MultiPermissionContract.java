@@ -20,20 +20,15 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class MultiPermissionContract extends ActivityResultContract<String[], Map<String, Boolean>> {
-    public static final Companion companion = new Companion(null);
+    public static final Companion companion = new Companion();
 
     public static final class Companion {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
-            this();
-        }
-
         public final Intent buildRequestIntent(String[] input) {
-            Intent putExtra = new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS")
+            return new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS")
                     .putExtra("androidx.activity.result.contract.extra.PERMISSIONS", input);
-            return putExtra;
         }
     }
 

@@ -56,7 +56,6 @@ public abstract class CsvExporter {
         File file;
         // Path is the external storage root plus the given folder name.
         file = new File(Environment.getExternalStorageDirectory().toString() + "/" + _app_folder);
-        String dir_name = file.toString();
 
         // folder already exist
         if (file.exists() == true) {

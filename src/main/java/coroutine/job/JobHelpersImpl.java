@@ -17,7 +17,7 @@ abstract class JobHelpersImpl {
     public static void cancelJob(CoroutineContext coroutineContext, CancellationException cancellationException, int i, Object obj) {
         // Only bit 0 of the mask is checked; other bits leave the given cause as it is.
         if ((i & 1) != 0) {
-            cancellationException = (CancellationException) null;
+            cancellationException = null;
         }
         JobHelpers.cancelJob(coroutineContext, cancellationException);
     }

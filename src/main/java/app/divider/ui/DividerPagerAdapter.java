@@ -1,7 +1,5 @@
 package app.divider.ui;
 
-import android.os.Bundle;
-
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -38,7 +36,6 @@ public class DividerPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        Bundle args = new Bundle();
         switch (position) {
             case 0:
                 pages[0] =new CircuitFragment();

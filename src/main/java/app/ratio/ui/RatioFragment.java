@@ -113,8 +113,7 @@ public class RatioFragment extends Fragment {
     public double readInputValue() {
         // Unparsable or empty text reads as 0, which the range check in OnBtnCalculate_Click
         // rejects.
-        double inputValue = NumberParser.parseDoubleOr(ratioInput.getText().toString(), 0);
-        return inputValue;
+        return NumberParser.parseDoubleOr(ratioInput.getText().toString(), 0);
     }
 
     /**

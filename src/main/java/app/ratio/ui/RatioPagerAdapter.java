@@ -1,7 +1,5 @@
 package app.ratio.ui;
 
-import android.os.Bundle;
-
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -37,7 +35,6 @@ public class RatioPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        Bundle args = new Bundle();
         switch (position) {
             case 0:
                 fragments[0] = new RatioFragment();

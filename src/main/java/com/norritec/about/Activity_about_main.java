@@ -141,7 +141,7 @@ public class Activity_about_main extends AppCompatActivity implements View.OnCli
         String[] title_list = {mContext.getString(R.string.lite_to_pro)};
 
         for (int i = 0; i < sku_list.length; i++) {
-            addDemoItem(0, new com.norritec.inapp.IAPData(title_list[i], sku_list[i], getString(R.string.thanks_for_buying), false));
+            addDemoItem(0, new IAPData(title_list[i], sku_list[i], getString(R.string.thanks_for_buying), false));
         }
     }
 
@@ -197,14 +197,13 @@ public class Activity_about_main extends AppCompatActivity implements View.OnCli
         }
 
         ProductDetails productDetails = (ProductDetails) productDetailsList.get(pos);
-        String strSku = productDetails.getProductId();
         List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = java.util.Collections.singletonList(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(productDetails).build());
 
-        com.android.billingclient.api.BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
+        BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
                 .setProductDetailsParamsList(productDetailsParamsList)
                 .build();
 
-        com.android.billingclient.api.BillingResult responseCode = billingClient.launchBillingFlow(this, billingFlowParams);
+        billingClient.launchBillingFlow(this, billingFlowParams);
     }
 
     @Override
@@ -371,7 +370,7 @@ public class Activity_about_main extends AppCompatActivity implements View.OnCli
     }
 
     public void queryInAppPurchases() {
-        com.android.billingclient.api.QueryPurchasesParams queryPurchasesParams =
+        QueryPurchasesParams queryPurchasesParams =
                 QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build();
 
         billingClient.queryPurchasesAsync(
@@ -445,7 +444,7 @@ public class Activity_about_main extends AppCompatActivity implements View.OnCli
     public void queryProductPrices() {
         if (billingClient.isReady()) {
             Log.d(TAG, "query_product_price: ready");
-            com.android.billingclient.api.QueryProductDetailsParams queryProductDetailsParams =
+            QueryProductDetailsParams queryProductDetailsParams =
                     QueryProductDetailsParams.newBuilder()
                             .setProductList(DemoData.buildProductList(list_demo))
                             .build();
