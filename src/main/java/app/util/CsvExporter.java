@@ -21,7 +21,7 @@ public abstract class CsvExporter {
      * Returns -1 for an empty list, -2 with a toast when storage is not mounted, otherwise the
      * writeCsv result.
      */
-    public static int exportCsv(Myapp gv, Context context, ArrayList raModel, String strPath, String product_name) {
+    public static int exportCsv(Myapp gv, Context context, ArrayList raModel, String strPath, String title) {
         int len = raModel.size();
         if (len == 0) return -1;
 
@@ -37,7 +37,7 @@ public abstract class CsvExporter {
         // The folder result is ignored, so a failed mkdirs shows up only as a write error later.
         createAppFolder(APP_FOLDER);
 
-        return writeCsv(gv, context, raModel, strPath, product_name);
+        return writeCsv(gv, context, raModel, strPath, title);
     }
 
     public static boolean isSdCardMounted() {
@@ -72,10 +72,10 @@ public abstract class CsvExporter {
      * @param context      user context
      * @param raModel      ArrayList<RatioResult>
      * @param strPath      output file name with full path
-     * @param product_name first line of the file
+     * @param title first line of the file
      * @return 0:success, -4:file write error
      */
-    public static int writeCsv(Myapp gv, Context context, ArrayList raModel, String strPath, String product_name)  {
+    public static int writeCsv(Myapp gv, Context context, ArrayList raModel, String strPath, String title)  {
         int len;
         FileOutputStream fOut = null;
 
@@ -91,7 +91,7 @@ public abstract class CsvExporter {
             OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut, "UTF-16LE");
             
             // Header
-             myOutWriter.append(product_name + "\r\n");
+             myOutWriter.append(title + "\r\n");
 
             // Column
             myOutWriter.append("Item" + "\t" + "R1 / kΩ" + "\t" + "R2 / kΩ" + "\t" + "Delta %" + "\t" + "Ratio" + "\r\n");

@@ -36,7 +36,7 @@ public abstract class ErrorReporter {
         if (installer == null) installer = "null";
         id = installer;
 
-        String andriod_version = android.os.Build.VERSION.RELEASE;
+        String android_version = android.os.Build.VERSION.RELEASE;
         String api_level = "" + android.os.Build.VERSION.SDK_INT;
 
         try {
@@ -66,7 +66,7 @@ public abstract class ErrorReporter {
             jsonError.put("Device", android.os.Build.DEVICE);
             jsonError.put("Installer", id);
 
-            jsonError.put("Android", andriod_version);
+            jsonError.put("Android", android_version);
             jsonError.put("API level", api_level);
 
             json.put("Info ", jsonError);

@@ -8,14 +8,14 @@ import java.util.concurrent.CancellationException;
  * Static entry points that only forward to JobHelpersImpl.
  */
 public abstract class JobHelpers {
-    public static final void cancelJob(CoroutineContext this_, CancellationException cause) {
-        JobHelpersImpl.cancelJob(this_,cause);
+    public static final void cancelJob(CoroutineContext coroutineContext, CancellationException cause) {
+        JobHelpersImpl.cancelJob(coroutineContext,cause);
     }
 
     /**
-     * Bit 0 of i set means the cause is replaced with null before forwarding; obj is ignored.
+     * Bit 0 of mask set means the cause is replaced with null before forwarding; obj is ignored.
      */
-    public static void cancelJob(CoroutineContext coroutineContext, CancellationException cancellationException, int i, Object obj) {
-        JobHelpersImpl.cancelJob(coroutineContext, cancellationException, i, obj);
+    public static void cancelJob(CoroutineContext coroutineContext, CancellationException cancellationException, int mask, Object obj) {
+        JobHelpersImpl.cancelJob(coroutineContext, cancellationException, mask, obj);
     }
 }

@@ -62,10 +62,10 @@ public class HeaderAdapter extends BaseAdapter {
             // Creates a ViewHolder and store references to the children views
             // we want to bind data to.
             holder = new HeaderViewHolder();
-            holder.ratioA = (TextView) convertView.findViewById(R.id.tvlist_ra);
-            holder.ratioB = (TextView) convertView.findViewById(R.id.tvlist_rb);
-            holder.dcValue = (TextView) convertView.findViewById(R.id.tvlist_dc);
-            holder.frequency = (TextView) convertView.findViewById(R.id.tvlist_freq);
+            holder.r1 = (TextView) convertView.findViewById(R.id.tvlist_ra);
+            holder.r2 = (TextView) convertView.findViewById(R.id.tvlist_rb);
+            holder.delta = (TextView) convertView.findViewById(R.id.tvlist_dc);
+            holder.ratio = (TextView) convertView.findViewById(R.id.tvlist_freq);
 
             convertView.setTag(holder);
         } else {
@@ -74,25 +74,25 @@ public class HeaderAdapter extends BaseAdapter {
         }
 
         // Bind the data efficiently with the holder.
-        holder.ratioA.setText("R1");
-        holder.ratioB.setText("R2");
-        holder.dcValue.setText("Δ");
-        holder.frequency.setText("Ratio");
+        holder.r1.setText("R1");
+        holder.r2.setText("R2");
+        holder.delta.setText("Δ");
+        holder.ratio.setText("Ratio");
 
         // Bold is set on every bind, reused views included; a null typeface keeps the default
         // family in bold.
-        holder.ratioA.setTypeface(null, Typeface.BOLD);
-        holder.ratioB.setTypeface(null, Typeface.BOLD);
-        holder.frequency.setTypeface(null, Typeface.BOLD);
-        holder.dcValue.setTypeface(null, Typeface.BOLD);
+        holder.r1.setTypeface(null, Typeface.BOLD);
+        holder.r2.setTypeface(null, Typeface.BOLD);
+        holder.ratio.setTypeface(null, Typeface.BOLD);
+        holder.delta.setTypeface(null, Typeface.BOLD);
 
         return convertView;
     }
 
     static class HeaderViewHolder {
-        TextView ratioA;
-        TextView ratioB;
-        TextView frequency;
-        TextView dcValue;
+        TextView r1;
+        TextView r2;
+        TextView ratio;
+        TextView delta;
     }
 }

@@ -56,10 +56,10 @@ public class ResultAdapter extends BaseAdapter {
             // Creates a ViewHolder and store references to the children views
             // we want to bind data to.
             holder = new ViewHolder();
-            holder.ratioA = (TextView) convertView.findViewById(R.id.tvlist_ra);
-            holder.ratioB = (TextView) convertView.findViewById(R.id.tvlist_rb);
-            holder.frequency = (TextView) convertView.findViewById(R.id.tvlist_freq);
-            holder.dcValue = (TextView) convertView.findViewById(R.id.tvlist_dc);
+            holder.r1 = (TextView) convertView.findViewById(R.id.tvlist_ra);
+            holder.r2 = (TextView) convertView.findViewById(R.id.tvlist_rb);
+            holder.ratio = (TextView) convertView.findViewById(R.id.tvlist_freq);
+            holder.delta = (TextView) convertView.findViewById(R.id.tvlist_dc);
 
             convertView.setTag(holder);
         } else {
@@ -68,20 +68,18 @@ public class ResultAdapter extends BaseAdapter {
         }
 
         // Bind the data efficiently with the holder.
-        holder.ratioA.setText(RatioData.getInstance().getResult(position).r1Text);
-        holder.ratioB.setText(RatioData.getInstance().getResult(position).r2Text);
-        // The view named dcValue shows the delta and the one named frequency shows the ratio,
-        // matching the header labels "Δ" and "Ratio".
-        holder.dcValue.setText(RatioData.getInstance().getResult(position).deltaText);
-        holder.frequency.setText(RatioData.getInstance().getResult(position).ratioText);
+        holder.r1.setText(RatioData.getInstance().getResult(position).r1Text);
+        holder.r2.setText(RatioData.getInstance().getResult(position).r2Text);
+        holder.delta.setText(RatioData.getInstance().getResult(position).deltaText);
+        holder.ratio.setText(RatioData.getInstance().getResult(position).ratioText);
 
         return convertView;
     }
 
     static class ViewHolder {
-        TextView ratioA;
-        TextView ratioB;
-        TextView frequency;
-        TextView dcValue;
+        TextView r1;
+        TextView r2;
+        TextView ratio;
+        TextView delta;
     }
 }

@@ -63,21 +63,21 @@ public class ComponentValuesFragment extends Fragment {
     }
 
     // add the given values as a result row
-    public void addRow(double r1, double r2, double dc, double freq) {
+    public void addRow(double r1, double r2, double delta, double ratio) {
         RatioResult op = new RatioResult();
 
         String r1_str = formatResistance(r1);
         String r2_str = formatResistance(r2);
-        // freq carries the achieved ratio, shown with four decimals, and dc the deviation in
-        // percent, shown signed with one decimal. For example, freq 0.25 and dc -0.4 give "0.2500"
-        // and "-0.4 %". The default locale picks the decimal separator.
-        String dc_str = String.format(Locale.getDefault(), "%.4f", freq);
-        String freq_str = String.format(Locale.getDefault(), "%+.1f %%", dc);
+        // The achieved ratio is shown with four decimals and the deviation in percent signed with
+        // one decimal. For example, ratio 0.25 and delta -0.4 give "0.2500" and "-0.4 %". The
+        // default locale picks the decimal separator.
+        String ratio_str = String.format(Locale.getDefault(), "%.4f", ratio);
+        String delta_str = String.format(Locale.getDefault(), "%+.1f %%", delta);
 
         op.setR1(r1, r1_str);
         op.setR2(r2, r2_str);
-        op.setRatio(freq, dc_str);
-        op.setDelta(dc, freq_str);
+        op.setRatio(ratio, ratio_str);
+        op.setDelta(delta, delta_str);
 
         RatioData.getInstance().addResult(op);
     }
@@ -88,13 +88,13 @@ public class ComponentValuesFragment extends Fragment {
         // it. On a tie, the lower value wins.
         SeriesStepper step = new SeriesStepper();
 
-        double dc_before = step.previous(RatioData.getInstance().getToleranceSeries(), in);
-        double dc_after = step.next(RatioData.getInstance().getToleranceSeries(), dc_before);
+        double lower = step.previous(RatioData.getInstance().getToleranceSeries(), in);
+        double upper = step.next(RatioData.getInstance().getToleranceSeries(), lower);
 
-        if (Math.abs(in - dc_before) > Math.abs(in - dc_after))     // dc_after is nearer to in
-            return dc_after;
+        if (Math.abs(in - lower) > Math.abs(in - upper))     // upper is nearer to in
+            return upper;
         else
-            return dc_before;
+            return lower;
     }
 
     public double readRatioInput() {
@@ -177,11 +177,11 @@ public class ComponentValuesFragment extends Fragment {
     //-------------------------------------------------------------------------------------------------------
     public void OnBtnCalculate_Click(View v) {
         double need;            // needed ratio
-        double r_total;         // R1 candidate taken from the series
-        double r1, r2;          // nearest standard R2 and ideal R2
-        double gain_ref;        // resulting ratio
-        double gain_cal;        // deviation from the needed ratio in %
-        double dc;              // deviation in % for a ratio of 1
+        double r1;              // R1 candidate taken from the series
+        double r2, ideal_r2;    // nearest standard R2 and ideal R2
+        double ratio;           // resulting ratio
+        double delta;           // deviation from the needed ratio in %
+        double unit_delta;      // deviation in % for a ratio of 1
         double next;            // next value of the series
         int count;
         SeriesStepper step = new SeriesStepper();
@@ -201,8 +201,8 @@ public class ComponentValuesFragment extends Fragment {
         // A ratio of 1 needs R2 = 0, so one 1 kΩ / 0 Ω row with 0 % deviation is shown and the
         // search is skipped.
         if (need == 1) {
-            dc = (1 - need) / need * 100;
-            addRow(1000, 0, dc, 1);
+            unit_delta = (1 - need) / need * 100;
+            addRow(1000, 0, unit_delta, 1);
             adapter.notifyDataSetChanged();
             return;
         }
@@ -210,28 +210,28 @@ public class ComponentValuesFragment extends Fragment {
         // Walks R1 up through the selected series from 1. For each R1, the ideal R2 = R1 / need -
         // R1 is rounded to the nearest series value. For example, need 0.25 and R1 10 give an
         // ideal R2 of 30. If that rounds to 33, the ratio 10 / 43 = 0.2326 is off by -7 %.
-        r_total = 1;
+        r1 = 1;
         while (true) {
-            r2 = 1 / need * r_total - r_total;
-            r1 = nearestStandardValue(r2);
-            gain_ref = r_total / (r_total + r1);
-            gain_cal = (gain_ref - need) / need * 100;
+            ideal_r2 = 1 / need * r1 - r1;
+            r2 = nearestStandardValue(ideal_r2);
+            ratio = r1 / (r1 + r2);
+            delta = (ratio - need) / need * 100;
 
             // Only pairs within ±1 % of the needed ratio are kept.
-            if (Math.abs(gain_cal) < 1)
-                addRow(r_total, r1, gain_cal, gain_ref);
+            if (Math.abs(delta) < 1)
+                addRow(r1, r2, delta, ratio);
 
             count = RatioData.getInstance().getResultCount();
             // Without pro, the search stops once 10 rows exist. Rows are added one at a time, so
             // the count reaches exactly 10.
             if (!ProChecker.isPro(app) && count == 10)
                 break;
-            next = step.next(RatioData.getInstance().getToleranceSeries(), r_total);
+            next = step.next(RatioData.getInstance().getToleranceSeries(), r1);
             // Otherwise the loop ends only when next returns its input, so the stepper must
             // do that at the top of the series.
-            if (r_total == next)
+            if (r1 == next)
                 break;
-            r_total = next;
+            r1 = next;
         }
 
         count = RatioData.getInstance().getResultCount();

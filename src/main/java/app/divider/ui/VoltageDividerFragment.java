@@ -161,8 +161,8 @@ public class VoltageDividerFragment extends Fragment {
     public void onR2DecClick(View v) {
         SeriesStepper stepper = new SeriesStepper();
         double next_r;
-        double r1_value = readValue(r2Index);
-        next_r = stepper.stepDown(RatioData.getInstance().getToleranceSeries(), r1_value);
+        double r2_value = readValue(r2Index);
+        next_r = stepper.stepDown(RatioData.getInstance().getToleranceSeries(), r2_value);
         setValueDisplay(r2Index, next_r);
     }
 

@@ -459,8 +459,8 @@ public class Activity_about_main extends AppCompatActivity implements View.OnCli
 
                     for (int i = 0; i < l.size(); i++) {
                         ProductDetails productDetails = l.get(i);
-                        ProductDetails.OneTimePurchaseOfferDetails pricingPhaseList = productDetails.getOneTimePurchaseOfferDetails();
-                        String msg = "sku=" + productDetails.getProductId() + ", price=" + pricingPhaseList.getFormattedPrice();
+                        ProductDetails.OneTimePurchaseOfferDetails offerDetails = productDetails.getOneTimePurchaseOfferDetails();
+                        String msg = "sku=" + productDetails.getProductId() + ", price=" + offerDetails.getFormattedPrice();
                         Log.d(TAG, msg);
                     }
                     DemoData.applyProductPrices(productDetailsList, list_demo);
