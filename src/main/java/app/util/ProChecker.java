@@ -7,6 +7,7 @@ public abstract class ProChecker {
      * Forwards to Myapp.isPro; a null argument throws.
      */
     public static boolean isPro(Myapp globalVariable) {
-        return globalVariable.isPro();
+        boolean result = globalVariable.isPro();
+        return result;
     }
 }

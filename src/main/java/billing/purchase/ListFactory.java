@@ -7,6 +7,8 @@ public abstract class ListFactory {
      * Returns a new, empty, untyped list on every call.
      */
     public static ArrayList createList() {
-        return new ArrayList();
+        ArrayList purchased_list;
+        purchased_list = new ArrayList();
+        return purchased_list;
     }
 }

@@ -1,5 +1,6 @@
 package billing.purchase;
 
+import android.support.v4.media.CastHelper;
 import android.util.Log;
 
 import com.android.billingclient.api.Purchase;
@@ -28,13 +29,13 @@ public abstract class PurchaseHelper {
             String sku = (String) sku_list.get(0);
             // A non-empty purchased_list makes this throw a NullPointerException.
             if (purchased_list.size() > 0) {
-                purchased_list.get(0);
+                CastHelper.cast(purchased_list.get(0));
                 throw null;
             }
         }
         // After the loop, a non-empty purchased_list also ends in a thrown NullPointerException.
         if (purchased_list.size() > 0) {
-            purchased_list.get(0);
+            CastHelper.cast(purchased_list.get(0));
             StringBuilder sb = new StringBuilder();
             sb.append("sku=");
             throw null;

@@ -116,7 +116,7 @@ public class Activity_about_main extends AppCompatActivity implements View.OnCli
     @Override
     public void onPurchasesUpdated( BillingResult billingResult, List<Purchase> purchases)
     {
-        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK)
+        if (billingResult.getResponseCode() == 0)
         {
             if (purchases != null)
             {
@@ -141,7 +141,7 @@ public class Activity_about_main extends AppCompatActivity implements View.OnCli
         String[] title_list = {mContext.getString(R.string.lite_to_pro)};
 
         for (int i = 0; i < sku_list.length; i++) {
-            addDemoItem(0, new IAPData(title_list[i], sku_list[i], getString(R.string.thanks_for_buying), false));
+            addDemoItem(0, new com.norritec.inapp.IAPData(title_list[i], sku_list[i], getString(R.string.thanks_for_buying), false));
         }
     }
 
@@ -173,7 +173,7 @@ public class Activity_about_main extends AppCompatActivity implements View.OnCli
 
             public void onBillingSetupFinished(BillingResult billingResult)
             {
-                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK)
+                if (billingResult.getResponseCode() == 0)
                 {
                     queryProductPrices();
                 }
@@ -197,13 +197,14 @@ public class Activity_about_main extends AppCompatActivity implements View.OnCli
         }
 
         ProductDetails productDetails = (ProductDetails) productDetailsList.get(pos);
+        String strSku = productDetails.getProductId();
         List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = java.util.Collections.singletonList(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(productDetails).build());
 
-        BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
+        com.android.billingclient.api.BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
                 .setProductDetailsParamsList(productDetailsParamsList)
                 .build();
 
-        billingClient.launchBillingFlow(this, billingFlowParams);
+        com.android.billingclient.api.BillingResult responseCode = billingClient.launchBillingFlow(this, billingFlowParams);
     }
 
     @Override
@@ -317,7 +318,7 @@ public class Activity_about_main extends AppCompatActivity implements View.OnCli
         if (selected_pos >= 0 && selected_pos < list_demo.size()) {
             if (list_demo.get(selected_pos).iapData.productId.equals(sku)) {
                 //Purchase ok
-                if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+                if (purchase.getPurchaseState() == 1) {
                     if (!purchase.isAcknowledged()) {
                         //有付款, 未acknowledge. 執行acknowledge. 在acknowledge 回復後才能告訴user 付款OK
                         com.android.billingclient.api.AcknowledgePurchaseParams acknowledgePurchaseParams = com.android.billingclient.api.AcknowledgePurchaseParams.newBuilder()
@@ -326,7 +327,7 @@ public class Activity_about_main extends AppCompatActivity implements View.OnCli
                         billingClient.acknowledgePurchase(acknowledgePurchaseParams, new com.android.billingclient.api.AcknowledgePurchaseResponseListener() {
                             @Override
                             public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
-                                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                                if (billingResult.getResponseCode() == 0) {
                                     //acknowledge ok
                                     list_demo.get(selected_pos).iapData.purchased = true;
                                     Message msg = new Message();
@@ -370,8 +371,8 @@ public class Activity_about_main extends AppCompatActivity implements View.OnCli
     }
 
     public void queryInAppPurchases() {
-        QueryPurchasesParams queryPurchasesParams =
-                QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build();
+        com.android.billingclient.api.QueryPurchasesParams queryPurchasesParams =
+                QueryPurchasesParams.newBuilder().setProductType("inapp").build();
 
         billingClient.queryPurchasesAsync(
                 queryPurchasesParams,
@@ -444,7 +445,7 @@ public class Activity_about_main extends AppCompatActivity implements View.OnCli
     public void queryProductPrices() {
         if (billingClient.isReady()) {
             Log.d(TAG, "query_product_price: ready");
-            QueryProductDetailsParams queryProductDetailsParams =
+            com.android.billingclient.api.QueryProductDetailsParams queryProductDetailsParams =
                     QueryProductDetailsParams.newBuilder()
                             .setProductList(DemoData.buildProductList(list_demo))
                             .build();
@@ -452,7 +453,7 @@ public class Activity_about_main extends AppCompatActivity implements View.OnCli
             billingClient.queryProductDetailsAsync(queryProductDetailsParams, new ProductDetailsResponseListener() {
                 @Override
                 public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> l) {
-                    if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK || l.isEmpty()) {
+                    if (billingResult.getResponseCode() != 0 || l.isEmpty()) {
                         return;
                     }
                     productDetailsList = l;

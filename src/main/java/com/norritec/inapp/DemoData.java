@@ -4,7 +4,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
 
-import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.QueryProductDetailsParams;
@@ -108,7 +107,7 @@ public class DemoData implements Parcelable {
                 listInApp.add(
                         QueryProductDetailsParams.Product.newBuilder()
                                 .setProductId(data.iapData.productId)
-                                .setProductType(BillingClient.ProductType.INAPP)
+                                .setProductType("inapp")
                                 .build()
                 );
             }
@@ -166,7 +165,7 @@ public class DemoData implements Parcelable {
 
             String productId = item.getProductId();
             // getOneTimePurchaseOfferDetails() is non-null only for one-time products, which
-            // matches the INAPP type requested in buildProductList.
+            // matches the "inapp" type requested in buildProductList.
             String price = item.getOneTimePurchaseOfferDetails().getFormattedPrice();
 
             final int pos = indexOfProductId(purchaseData, productId);

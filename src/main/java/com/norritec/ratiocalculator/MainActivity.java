@@ -215,7 +215,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     AcknowledgePurchaseResponseListener acknowledgePurchaseResponseListener = new AcknowledgePurchaseResponseListener() {
                         @Override
                         public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
-                            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                            if (billingResult.getResponseCode() == 0) {
                                 demoDataList.get(purchaseIndex).iapData.purchased = true;
                                 Message msg = new Message();
                                 msg.arg2 = 1000;        // some specific id
@@ -233,7 +233,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void queryPurchases() {
         billingClient.queryPurchasesAsync(
                 QueryPurchasesParams.newBuilder()
-                        .setProductType(BillingClient.ProductType.INAPP)
+                        .setProductType(com.android.billingclient.api.BillingClient.ProductType.INAPP)
                         .build(),
                 new PurchasesResponseListener() {
                     @Override
