@@ -1,5 +1,8 @@
 package series;
 
+import java.util.EnumMap;
+import java.util.Map;
+
 import app.util.RatioData;
 
 /**
@@ -45,12 +48,16 @@ public class SeriesStepper {
     // A value read back from a field carries rounding (8.2 * 1e6 is 8199999.999999999): within
     // this share of a series value it counts as that value.
     static final double CLOSE = 1e-9;
+    // Each table is built once: the searches look one up several times for every R1 they try.
+    static final Map<RatioData.ResistorSeries, double[]> TABLES = new EnumMap<>(RatioData.ResistorSeries.class);
 
     /**
      * All values of the series in ascending order. Each is an exact integer divided once, so
      * 4700 is exactly 4700.0 and 4.7 is the same double as the literal 4.7.
      */
     double[] values(RatioData.ResistorSeries series) {
+        double[] table = TABLES.get(series);
+        if (table != null) return table;
         int[] mantissas;
         switch (series) {
             case e192: mantissas = E192; break;
@@ -70,6 +77,7 @@ public class SeriesStepper {
             }
             decade *= 10;
         }
+        TABLES.put(series, out);
         return out;
     }
 
